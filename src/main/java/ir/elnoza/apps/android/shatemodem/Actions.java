@@ -45,14 +45,14 @@ public class Actions extends Activity {
 
 
         if(globalData.getBrand().equals("ZyXEL") && (globalData.getModel().equals("DEL 1202") || globalData.getModel().equals("DEL 1312"))){
-            this.titles=new String[]{getResources().getString(R.string.titleAcs)};
-            this.images=new int[]{R.drawable.icon_acs};
-            this.ids=new String[]{"acssettings"};
+            this.titles=new String[]{getResources().getString(R.string.titleAcs), getResources().getString(R.string.titleModemSettings)};
+            this.images=new int[]{R.drawable.icon_acs, R.drawable.icon_modem};
+            this.ids=new String[]{"acssettings", "modemsettings"};
         }
         else {
-            this.titles=new String[]{getResources().getString(R.string.titleAdslSettings), getResources().getString(R.string.titleWirelessSettings), getResources().getString(R.string.titleAcs)};
-            this.images=new int[]{R.drawable.icon_adsl, R.drawable.icon_wifi, R.drawable.icon_acs};
-            this.ids=new String[]{"adslsettings", "wifisettings", "acssettings"};
+            this.titles=new String[]{getResources().getString(R.string.titleAdslSettings), getResources().getString(R.string.titleWirelessSettings), getResources().getString(R.string.titleAcs), getResources().getString(R.string.titleModemSettings)};
+            this.images=new int[]{R.drawable.icon_adsl, R.drawable.icon_wifi, R.drawable.icon_acs, R.drawable.icon_modem};
+            this.ids=new String[]{"adslsettings", "wifisettings", "acssettings", "modemsettings"};
         }
 
         ListAdapter listAdapter=new ListAdapter(Actions.this, titles, images, ids);

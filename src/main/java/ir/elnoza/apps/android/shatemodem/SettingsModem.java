@@ -265,6 +265,12 @@ public class SettingsModem extends Activity {
 		builder.show();
 	}
 
+	public void btnSnrMargin(View v) {
+		enableAll(false);
+		Thread thread = new SnrMargin();
+		thread.start();
+	}
+
 	/**
 	 * Re-enables the controls and shows the message. Worker threads use it to end a failed
 	 * attempt.
@@ -315,6 +321,42 @@ public class SettingsModem extends Activity {
 			} catch (Exception e) {
 				functions.log(e.getMessage());
 			}
+		}
+	}
+
+	/**
+	 * Reads both SNR margins over the stored IP, like Reboot, and shows them in one message.
+	 */
+	class SnrMargin extends Thread {
+		@Override
+		public void run() {
+			try {
+				IModem iModem = FactoryModem.createModem(globalData.getBrand(),
+						globalData.getModel());
+				if (!iModem.connect(globalData.getIp(), globalData.getPort())) {
+					iModem.disconnect();
+					Do("مودم در دسترس نیست");
+				} else if (!iModem.login(globalData.getModemLogin(),
+						globalData.getModemPassword())) {
+					iModem.disconnect();
+					Do("ارتباط با مودم");
+				} else {
+					float down = iModem.downStream();
+					float up = iModem.upStream();
+					iModem.disconnect();
+					Do("SNR Margin دریافت: " + snr(down) + "\nSNR Margin ارسال: " + snr(up));
+				}
+			} catch (Exception e) {
+				functions.log(e.getMessage());
+			}
+		}
+
+		String snr(float value) {
+			if (value == -1)
+				return "خط ADSL برقرار نیست";
+			if (value == 0)
+				return "پاسخی از مودم دریافت نشد";
+			return value + " dB";
 		}
 	}
 
