@@ -100,6 +100,23 @@ public class SettingsModemTest {
     }
 
     @Test
+    public void factoryResetOnTypeBNeedsItsSuccessReply() throws Exception {
+        try (ModemStandIn modem = new ModemStandIn(0, "admin", "admin")) {
+            atHome("ZyXEL", "P-660HW-T1 v3", modem.port());
+            for (String reply : new String[] {"restoredefault success", "restoredefault failed"}) {
+                modem.reply("restoredefault", reply);
+                int shown = ShadowToast.shownToastCount();
+                open().findViewById(R.id.btnResetFactory).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                answer(DialogInterface.BUTTON_POSITIVE);
+                await(() -> ShadowToast.shownToastCount() > shown);
+                assertEquals(reply.endsWith("success") ? "بازیابی تنظیمات با موفقیت انجام شد" : "خطا",
+                        ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
     public void lineParametersShowBothMargins() throws Exception {
         try (ModemStandIn modem = new ModemStandIn(0, "admin", "admin")) {
             atHome("TP-LINK", "TD-W8961N", modem.port());

@@ -184,8 +184,8 @@ public class ModemTypeB implements IModem {
     @Override
     public boolean resetFactory() {
         String res = tel.sendCommand("restoredefault",5000);
-        // Success needs the reply to contain "restoredefault success".
-        return (res != null && res.contains("restoredefault success"));
+        // readUntil drops the command's own text, so of "restoredefault success" only "success" is left.
+        return (res != null && res.contains("success"));
     }
 
     @Override
