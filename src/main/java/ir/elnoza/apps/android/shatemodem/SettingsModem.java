@@ -288,6 +288,26 @@ public class SettingsModem extends Activity {
 		startActivity(intent);
 	}
 
+	/**
+	 * Connects and logs in over the stored IP. On failure it disconnects, ends the attempt with
+	 * the reason and returns null. Reboot and SnrMargin start with it.
+	 */
+	IModem loggedIn() {
+		IModem iModem = FactoryModem.createModem(globalData.getBrand(),
+				globalData.getModel());
+		if (!iModem.connect(globalData.getIp(), globalData.getPort())) {
+			iModem.disconnect();
+			Do("مودم در دسترس نیست");
+		} else if (!iModem.login(globalData.getModemLogin(),
+				globalData.getModemPassword())) {
+			iModem.disconnect();
+			Do("ارتباط با مودم");
+		} else {
+			return iModem;
+		}
+		return null;
+	}
+
 	class ResetFactory extends Thread {
 		@Override
 		public void run() {
@@ -331,16 +351,8 @@ public class SettingsModem extends Activity {
 		@Override
 		public void run() {
 			try {
-				IModem iModem = FactoryModem.createModem(globalData.getBrand(),
-						globalData.getModel());
-				if (!iModem.connect(globalData.getIp(), globalData.getPort())) {
-					iModem.disconnect();
-					Do("مودم در دسترس نیست");
-				} else if (!iModem.login(globalData.getModemLogin(),
-						globalData.getModemPassword())) {
-					iModem.disconnect();
-					Do("ارتباط با مودم");
-				} else {
+				IModem iModem = loggedIn();
+				if (iModem != null) {
 					float down = iModem.downStream();
 					float up = iModem.upStream();
 					iModem.disconnect();
@@ -368,16 +380,8 @@ public class SettingsModem extends Activity {
 		@Override
 		public void run() {
 			try {
-				IModem iModem = FactoryModem.createModem(globalData.getBrand(),
-						globalData.getModel());
-				if (!iModem.connect(globalData.getIp(), globalData.getPort())) {
-					iModem.disconnect();
-					Do("مودم در دسترس نیست");
-				} else if (!iModem.login(globalData.getModemLogin(),
-						globalData.getModemPassword())) {
-					iModem.disconnect();
-					Do("ارتباط با مودم");
-				} else {
+				IModem iModem = loggedIn();
+				if (iModem != null) {
 					if (!iModem.reboot()) {
 						iModem.disconnect();
 						Do("خطا. راه اندازی مجدد");
