@@ -45,6 +45,16 @@ public class SettingsModemTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a button, answers its question with yes and waits for the toast that ends its run. */
+    private static String confirmed(Button button) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        await(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void saveStoresAddressAndLoginAndRefusesABadAddress() throws Exception {
         SettingsModem screen = open();
@@ -73,12 +83,7 @@ public class SettingsModemTest {
             assertTrue(reboot.isEnabled());
             assertEquals(0, modem.sessions());
 
-            int shown = ShadowToast.shownToastCount();
-            reboot.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            answer(DialogInterface.BUTTON_POSITIVE);
-            await(() -> ShadowToast.shownToastCount() > shown);
-            assertEquals("راه اندازی مجدد با موفقیت انجام شد", ShadowToast.getTextOfLatestToast());
+            assertEquals("راه اندازی مجدد با موفقیت انجام شد", confirmed(reboot));
             assertEquals(List.of("sys reboot"), modem.commands());
         }
     }
@@ -88,13 +93,7 @@ public class SettingsModemTest {
         try (ModemStandIn modem = new ModemStandIn(0, "admin", "admin")) {
             modem.reply("sys romreset", "Restore to factory defaults?");
             atHome("ZyXEL", "P-660HN-Y1H", modem.port());
-            SettingsModem screen = open();
-            int shown = ShadowToast.shownToastCount();
-            screen.findViewById(R.id.btnResetFactory).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            answer(DialogInterface.BUTTON_POSITIVE);
-            await(() -> ShadowToast.shownToastCount() > shown);
-            assertEquals("بازیابی تنظیمات با موفقیت انجام شد", ShadowToast.getTextOfLatestToast());
+            assertEquals("بازیابی تنظیمات با موفقیت انجام شد", confirmed(open().findViewById(R.id.btnResetFactory)));
             assertEquals(List.of("sys romreset", "yes"), modem.commands());
         }
     }
@@ -103,16 +102,10 @@ public class SettingsModemTest {
     public void factoryResetOnTypeBNeedsItsSuccessReply() throws Exception {
         try (ModemStandIn modem = new ModemStandIn(0, "admin", "admin")) {
             atHome("ZyXEL", "P-660HW-T1 v3", modem.port());
-            for (String reply : new String[] {"restoredefault success", "restoredefault failed"}) {
-                modem.reply("restoredefault", reply);
-                int shown = ShadowToast.shownToastCount();
-                open().findViewById(R.id.btnResetFactory).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                answer(DialogInterface.BUTTON_POSITIVE);
-                await(() -> ShadowToast.shownToastCount() > shown);
-                assertEquals(reply.endsWith("success") ? "بازیابی تنظیمات با موفقیت انجام شد" : "خطا",
-                        ShadowToast.getTextOfLatestToast());
-            }
+            modem.reply("restoredefault", "restoredefault success");
+            assertEquals("بازیابی تنظیمات با موفقیت انجام شد", confirmed(open().findViewById(R.id.btnResetFactory)));
+            modem.reply("restoredefault", "restoredefault failed");
+            assertEquals("خطا", confirmed(open().findViewById(R.id.btnResetFactory)));
         }
     }
 
