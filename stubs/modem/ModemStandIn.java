@@ -1,7 +1,7 @@
 /*
  * Stand-in for the home ADSL modem, a device that is not rebuilt here. A plain telnet server on
- * 127.0.0.1: it asks "login:" and "password:", refuses wrong credentials with no prompt, sends the
- * prompt after login and after every reply, records each command line in order and answers it from
+ * 127.0.0.1: it asks "login:" and "password:", refuses wrong credentials with "login incorrect" (or
+ * the text given) and no prompt, sends the prompt after login and after every reply, records each command line in order and answers it from
  * the reply table its starter gives (command prefix -> reply text; an empty reply otherwise). A
  * reply that ends in "?" is a question and goes without the prompt. No echo.
  *
@@ -30,8 +30,9 @@ public class ModemStandIn implements Closeable {
     private final Map<String, String> replies = new LinkedHashMap<>();
     private final List<String> commands = new ArrayList<>();
     private final String login, password, prompt;
+    private String refusal = "login incorrect";
     private PrintStream log;
-    private int sessions;
+    private int sessions, ended;
 
     public ModemStandIn(int port, String login, String password, String prompt) throws IOException {
         this.login = login;
@@ -58,9 +59,20 @@ public class ModemStandIn implements Closeable {
         return new ArrayList<>(commands);
     }
 
+    /** Answers wrong credentials with text. */
+    public synchronized ModemStandIn refuse(String text) {
+        refusal = text;
+        return this;
+    }
+
     /** Telnet sessions opened so far. */
     public synchronized int sessions() {
         return sessions;
+    }
+
+    /** Telnet sessions that have ended so far. */
+    public synchronized int ended() {
+        return ended;
     }
 
     public int port() {
@@ -100,7 +112,7 @@ public class ModemStandIn implements Closeable {
             send(out, "\r\npassword:");
             String pass = readLine(in);
             if (!login.equals(user) || !password.equals(pass)) {
-                send(out, "\r\nlogin incorrect\r\n");
+                send(out, "\r\n" + refusal + "\r\n");
                 while (readLine(in) != null) ;
                 return;
             }
@@ -124,6 +136,9 @@ public class ModemStandIn implements Closeable {
             }
         } catch (IOException closed) {
             // the client or the server closed the session
+        }
+        synchronized (this) {
+            ended++;
         }
     }
 

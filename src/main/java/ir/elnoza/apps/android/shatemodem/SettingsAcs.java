@@ -123,6 +123,7 @@ public class SettingsAcs extends Activity {
         Thread thread = new Thread() {
             @Override
             public void run() {
+                IModem iModem = null;
                 try{
 
                     setTextUI("آغاز پیکربندی");
@@ -140,7 +141,7 @@ public class SettingsAcs extends Activity {
 
                     // step 1: create modem
                     setTextUI("در حال آماده سازی");
-                    IModem iModem = FactoryModem.createModem(globalData.getBrand(), globalData.getModel());
+                    iModem = FactoryModem.createModem(globalData.getBrand(), globalData.getModel());
 
 
                     // step 2: connect to modem, falling back to the default gateway
@@ -275,8 +276,12 @@ public class SettingsAcs extends Activity {
                     Thread.sleep(50);
                 }catch (Exception ex){
                     // Any exception, including one from modem creation or an interrupted sleep, is
-                    // only logged here.
+                    // logged and ends the run like a failed step.
                     f.log(ex.getMessage());
+                    enableAll(true);
+                    setTextUI("خطا");
+                    if (iModem != null)
+                        iModem.disconnect();
                 }
 
             }

@@ -161,6 +161,7 @@ public class SettingsAdsl extends Activity{
 	        Thread thread = new Thread() {
 	        	@Override
 	        	public void run() {
+					IModem modem = null;
 					try
 					{
 						if(!network.isWifiConnected()){
@@ -171,7 +172,7 @@ public class SettingsAdsl extends Activity{
 							String dg = network.getDefaultGateway();
 							{
 								setTextUI("آغاز پیکربندی");
-								IModem modem = FactoryModem.createModem(globalData.getBrand(), globalData.getModel());
+								modem = FactoryModem.createModem(globalData.getBrand(), globalData.getModel());
 
 								setTextUI("ارتباط با مودم");
 								// The configured modem address is tried first. After a 2 second
@@ -277,6 +278,10 @@ public class SettingsAdsl extends Activity{
 						}
 					} catch(Exception e) {
 						functions.log(e.getMessage());
+						enableAll(true);
+						setTextUI("خطا");
+						if (modem != null)
+							modem.disconnect();
 					}
 	        	}
 	        };

@@ -226,6 +226,13 @@ public class SettingsModem extends Activity {
 		builder.setNegativeButton(
 				getResources().getString(R.string.no).toString(),
 				dialogClickListener);
+		// Dismissing the question with the back key or a tap outside it counts as "no".
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				enableAll(true);
+			}
+		});
 		builder.show();
 	}
 
@@ -262,6 +269,13 @@ public class SettingsModem extends Activity {
 		builder.setNegativeButton(
 				getResources().getString(R.string.no).toString(),
 				dialogClickListener);
+		// Dismissing the question with the back key or a tap outside it counts as "no".
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				enableAll(true);
+			}
+		});
 		builder.show();
 	}
 
@@ -311,6 +325,7 @@ public class SettingsModem extends Activity {
 	class ResetFactory extends Thread {
 		@Override
 		public void run() {
+			IModem iModem = null;
 			try {
 				// Use the default gateway when the IP is still the factory default
 				String dg = network.getDefaultGateway();
@@ -318,7 +333,7 @@ public class SettingsModem extends Activity {
 					if (globalData.getIp().equals("192.168.1.1"))
 						globalData.setIp(dg);
 				}
-				IModem iModem = FactoryModem.createModem(globalData.getBrand(),
+				iModem = FactoryModem.createModem(globalData.getBrand(),
 						globalData.getModel());
 				// The steps run in order: connect, log in, then act. Every exit path disconnects.
 				if (!iModem.connect(globalData.getIp(), globalData.getPort())) {
@@ -326,7 +341,7 @@ public class SettingsModem extends Activity {
 					iModem.disconnect();
 				} else if (!iModem.login(globalData.getModemLogin(),
 						globalData.getModemPassword())) {
-					Do("");
+					Do("ارتباط با مودم");
 					iModem.disconnect();
 				} else {
 					if (iModem.resetFactory() == false) {
@@ -340,6 +355,9 @@ public class SettingsModem extends Activity {
 				}
 			} catch (Exception e) {
 				functions.log(e.getMessage());
+				Do("خطا");
+				if (iModem != null)
+					iModem.disconnect();
 			}
 		}
 	}
@@ -350,8 +368,9 @@ public class SettingsModem extends Activity {
 	class SnrMargin extends Thread {
 		@Override
 		public void run() {
+			IModem iModem = null;
 			try {
-				IModem iModem = loggedIn();
+				iModem = loggedIn();
 				if (iModem != null) {
 					float down = iModem.downStream();
 					float up = iModem.upStream();
@@ -360,6 +379,9 @@ public class SettingsModem extends Activity {
 				}
 			} catch (Exception e) {
 				functions.log(e.getMessage());
+				Do("خطا");
+				if (iModem != null)
+					iModem.disconnect();
 			}
 		}
 
@@ -379,8 +401,9 @@ public class SettingsModem extends Activity {
 	class Reboot extends Thread {
 		@Override
 		public void run() {
+			IModem iModem = null;
 			try {
-				IModem iModem = loggedIn();
+				iModem = loggedIn();
 				if (iModem != null) {
 					if (!iModem.reboot()) {
 						iModem.disconnect();
@@ -393,6 +416,9 @@ public class SettingsModem extends Activity {
 				}
 			} catch (Exception e) {
 				functions.log(e.getMessage());
+				Do("خطا");
+				if (iModem != null)
+					iModem.disconnect();
 			}
 		}
 	}

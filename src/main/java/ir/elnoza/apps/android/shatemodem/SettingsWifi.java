@@ -296,8 +296,12 @@ public class SettingsWifi extends Activity {
                             }
                         }
                     } catch (Exception e) {
-                        // Exceptions from the worker thread are only logged.
+                        // Exceptions from the worker thread are logged and end the run like a
+                        // failed step.
                         f.log(e.getMessage());
+                        Do("خطا");
+                        if (iModem != null)
+                            iModem.disconnect();
                     }
                 }
             };

@@ -143,10 +143,13 @@ public class ModemRulesTest {
     public void telnetRefusesABadLoginAndAnErrorReply() throws Exception {
         try (ModemStandIn modem = new ModemStandIn(0, "admin", "admin")) {
             modem.reply("sys", "Unknown command");
-            TelnetConnection refused = new TelnetConnection();
-            assertTrue(refused.connectToServer("127.0.0.1", modem.port()));
-            assertFalse(refused.Login("admin", "wrong"));
-            refused.disconnect();
+            for (String refusal : new String[]{"login incorrect", "Invalid password"}) {
+                modem.refuse(refusal);
+                TelnetConnection refused = new TelnetConnection();
+                assertTrue(refused.connectToServer("127.0.0.1", modem.port()));
+                assertFalse(refusal, refused.Login("admin", "wrong"));
+                refused.disconnect();
+            }
 
             TelnetConnection tel = new TelnetConnection();
             assertTrue(tel.connectToServer("127.0.0.1", modem.port()));

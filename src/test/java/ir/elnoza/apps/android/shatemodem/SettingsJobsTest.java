@@ -113,5 +113,6 @@ public class SettingsJobsTest {
                 "cwmpcmd set periodicEnable " + g.getPeriodicEnable(),
                 "cwmpcmd set informInterval " + g.getPeriodicInterval(),
                 "cwmpcmd set save"), modem.commands());
+        await(() -> modem.ended() == 1);
     }
 }

@@ -55,6 +55,14 @@ public class SettingsModemTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps a button and dismisses its question as the back key does. */
+    private static void cancel(Button button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void saveStoresAddressAndLoginAndRefusesABadAddress() throws Exception {
         SettingsModem screen = open();
@@ -81,6 +89,8 @@ public class SettingsModemTest {
             shadowOf(Looper.getMainLooper()).idle();
             answer(DialogInterface.BUTTON_NEGATIVE);
             assertTrue(reboot.isEnabled());
+            cancel(reboot);
+            assertTrue(reboot.isEnabled());
             assertEquals(0, modem.sessions());
 
             assertEquals("راه اندازی مجدد با موفقیت انجام شد", confirmed(reboot));
@@ -93,7 +103,10 @@ public class SettingsModemTest {
         try (ModemStandIn modem = new ModemStandIn(0, "admin", "admin")) {
             modem.reply("sys romreset", "Restore to factory defaults?");
             atHome("ZyXEL", "P-660HN-Y1H", modem.port());
-            assertEquals("بازیابی تنظیمات با موفقیت انجام شد", confirmed(open().findViewById(R.id.btnResetFactory)));
+            Button reset = open().findViewById(R.id.btnResetFactory);
+            cancel(reset);
+            assertTrue(reset.isEnabled());
+            assertEquals("بازیابی تنظیمات با موفقیت انجام شد", confirmed(reset));
             assertEquals(List.of("sys romreset", "yes"), modem.commands());
         }
     }
@@ -133,6 +146,10 @@ public class SettingsModemTest {
                     + "SNR Margin Down Stream   9.5\r\nSNR Margin Up Stream   --");
             String shown = toastAfter(open().findViewById(R.id.btnSnrMargin));
             assertTrue(shown, shown.contains("9.5 dB") && shown.contains("خط ADSL برقرار نیست"));
+
+            modem.reply("show wan adsl", "ADSL driver version  A2pB025c\r\nStatus  Down");
+            shown = toastAfter(open().findViewById(R.id.btnSnrMargin));
+            assertEquals(shown, 2, shown.split("پاسخی از مودم دریافت نشد", -1).length - 1);
         }
     }
 }

@@ -139,8 +139,9 @@ public class ModemTypeB implements IModem {
                 if (n.connectToWiFi(currentWiFi, key, timeout)) {
                     if (ssid != null) {
                         Thread.sleep(5000);
-                        // Opens a new telnet session on port 23 that replaces tel, using the IP
-                        // address and credentials held in GlobalData.
+                        // Closes tel and opens a new telnet session on port 23 in its place, using
+                        // the IP address and credentials held in GlobalData.
+                        tel.disconnect();
                         if (connect(gd.getIp(), 23)) {
                             if (login(gd.getModemLogin(), gd.getModemPassword())) {
                                 tel.sendCommand("wcfg ssid 1 ssid \"" + ssid + "\"", 5000);

@@ -234,11 +234,11 @@ public class ModemTypeC implements IModem {
         String res = tel.sendCommand("show wan adsl", 5000);
         if (res != null) {
             String[] lineArray = res.split("\n");
-            // The value is read from the fixed ninth line (index 8). A shorter reply throws
-            // ArrayIndexOutOfBoundsException. The result is 0 if there is no reply or the label is
-            // missing, and -1 for "--". For example, "SNR Margin Down Stream   12.5" gives 12.5.
+            // The value is read from the fixed ninth line (index 8). The result is 0 if there is no
+            // reply, the reply is shorter or the label is missing, and -1 for "--". For example,
+            // "SNR Margin Down Stream   12.5" gives 12.5.
             // Any other text throws NumberFormatException.
-            String line = lineArray[8];
+            String line = lineArray.length > 8 ? lineArray[8] : "";
             line = line.toLowerCase();
             if (line.contains("snr margin down stream")) {
                 line = line.replace("snr margin down stream", "");
@@ -259,7 +259,7 @@ public class ModemTypeC implements IModem {
         if (res != null) {
             String[] lineArray = res.split("\n");
             // Same layout as downStream, read from the tenth line (index 9).
-            String line = lineArray[9];
+            String line = lineArray.length > 9 ? lineArray[9] : "";
             line = line.toLowerCase();
             if (line.contains("snr margin up stream")) {
                 line = line.replace("snr margin up stream", "");

@@ -8,7 +8,7 @@ import ir.elnoza.apps.android.shatemodem.Utility.TelnetConnection;
 /**
  * Only the CWMP settings are implemented, each sent at once as a "cwmpcmd set" command. Every WAN,
  * WLAN, line-status, reboot and reset method returns false or 0 without touching the connection.
- * disconnect also returns false and does not close tel.
+ * disconnect closes tel.
  */
 public class ModemTypeD implements IModem {
     TelnetConnection tel = null;
@@ -79,7 +79,8 @@ public class ModemTypeD implements IModem {
 
     @Override
     public boolean disconnect() {
-        return false;
+        tel.disconnect();
+        return true;
     }
 
     @Override

@@ -166,10 +166,11 @@ public class ModemTypeE implements IModem {
                     // the channel nor the ssid is sent.
                     if (ssid != null) {
                         Thread.sleep(5000);
-                        // Opens a new session on port 23, replacing tel, using the GlobalData
-                        // address and login.
-                        if (connect(g.getIp(), 23)) {
-                            if (login(g.getModemLogin(), g.getModemPassword())) {
+                        // Closes tel and opens a new session on port 23 in its place, using the
+                        // address and login read above.
+                        tel.disconnect();
+                        if (connect(modemIp, 23)) {
+                            if (login(modemLogin, modemPassword)) {
                                 res=tel.sendCommand("wlan config 1 basic channel "+channel,5000);
                                 res=tel.sendCommand("wlan config 1 basic ssid "+ssid,5000);
                                 // The replies to the channel and ssid commands are not checked.

@@ -76,7 +76,7 @@ public class Network {
         conf.status = WifiConfiguration.Status.DISABLED;
         conf.status = WifiConfiguration.Status.ENABLED;
         conf.priority = 1000;
-        conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        conf.allowedKeyManagement.set(password != null ? WifiConfiguration.KeyMgmt.WPA_PSK : WifiConfiguration.KeyMgmt.NONE);
         long startTime =  System.currentTimeMillis();
 
 
@@ -219,6 +219,7 @@ public class Network {
         } catch (InterruptedException e) {
 
             e.printStackTrace();
+            succeeded = false;
         }
 
         return succeeded;

@@ -65,6 +65,8 @@ public class TelnetConnection {
         if(passWord.length() < 1 ) { passWord = ""; }
 
         String result     = readUntil("","",1000);
+        // readUntil gives null for a reply with an error word, which is a refused login
+        if (result == null) { return false; }
 
 
 
@@ -78,6 +80,7 @@ public class TelnetConnection {
                userState = true;
                 write(userName);
                 result = readUntil("", "", 1000);
+                if (result == null) { return false; }
 
                 break;
             }
@@ -94,6 +97,7 @@ public class TelnetConnection {
                 passState = true;
                 send(passWord);
                 result = readUntil("","",1000);
+                if (result == null) { return false; }
 
 
                 if(result.endsWith("7")){
@@ -185,9 +189,9 @@ public class TelnetConnection {
 
 
 
-            // removing the command from the result
-            if(redundant.length() > 0 && result.contains(redundant) ){
-                result = result.replace(redundant,"");
+            // removing the command from the result, which is lower case by now
+            if(redundant.length() > 0 && result.contains(redundant.toLowerCase()) ){
+                result = result.replace(redundant.toLowerCase(),"");
 
 
 
