@@ -294,6 +294,17 @@ public class SettingsModem extends Activity {
 		toast(message);
 	}
 
+	/**
+	 * Ends an attempt that threw like a failed step, and closes the modem session if one was
+	 * made. The ResetFactory, SnrMargin and Reboot threads end with it.
+	 */
+	void failed(Exception e, IModem iModem) {
+		functions.log(e.getMessage());
+		Do("خطا");
+		if (iModem != null)
+			iModem.disconnect();
+	}
+
 	public void goBack(View v) {
 		Intent intent = new Intent(this, Actions.class);
 		// Returns to an existing Actions instance and closes the activities above it, instead of
@@ -354,10 +365,7 @@ public class SettingsModem extends Activity {
 					}
 				}
 			} catch (Exception e) {
-				functions.log(e.getMessage());
-				Do("خطا");
-				if (iModem != null)
-					iModem.disconnect();
+				failed(e, iModem);
 			}
 		}
 	}
@@ -378,10 +386,7 @@ public class SettingsModem extends Activity {
 					Do("SNR Margin دریافت: " + snr(down) + "\nSNR Margin ارسال: " + snr(up));
 				}
 			} catch (Exception e) {
-				functions.log(e.getMessage());
-				Do("خطا");
-				if (iModem != null)
-					iModem.disconnect();
+				failed(e, iModem);
 			}
 		}
 
@@ -415,10 +420,7 @@ public class SettingsModem extends Activity {
 					}
 				}
 			} catch (Exception e) {
-				functions.log(e.getMessage());
-				Do("خطا");
-				if (iModem != null)
-					iModem.disconnect();
+				failed(e, iModem);
 			}
 		}
 	}
