@@ -35,8 +35,8 @@ public class Actions extends Activity {
         globalData=(GlobalData)getApplicationContext();
         network=new Network(getApplicationContext());
 
-        appTitle=(TextView)findViewById(R.id.txtViewAppName);
-        listModems=(ListView)findViewById(R.id.listModems);
+        appTitle=findViewById(R.id.txtViewAppName);
+        listModems=findViewById(R.id.listModems);
 
         String model=globalData.getBrand()+" "+globalData.getModel();
         appTitle.setText(model);

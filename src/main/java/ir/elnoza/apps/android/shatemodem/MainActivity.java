@@ -35,9 +35,9 @@ public class MainActivity extends Activity {
         network=new Network(getApplicationContext());
         sharedPref=new SharedPref(MainActivity.this);
 
-        modem_logo=(ImageView)findViewById(R.id.modem_logo);
-        appTitle=(TextView)findViewById(R.id.txtViewAppName);
-        listModems=(ListView)findViewById(R.id.listModems);
+        modem_logo=findViewById(R.id.modem_logo);
+        appTitle=findViewById(R.id.txtViewAppName);
+        listModems=findViewById(R.id.listModems);
 
         appTitle.setText(getResources().getString(R.string.selectBrand));
         appTitle.setTextSize(18);

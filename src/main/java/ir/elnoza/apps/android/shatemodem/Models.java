@@ -32,8 +32,8 @@ public class Models extends Activity {
         globalData=(GlobalData)getApplicationContext();
         network=new Network(getApplicationContext());
 
-        appTitle=(TextView)findViewById(R.id.txtViewAppName);
-        listModems=(ListView)findViewById(R.id.listModems);
+        appTitle=findViewById(R.id.txtViewAppName);
+        listModems=findViewById(R.id.listModems);
         appTitle.setText(globalData.getBrand());
         appTitle.setTextSize(18);
         appTitle.setTextColor(Color.rgb(100, 100, 100));

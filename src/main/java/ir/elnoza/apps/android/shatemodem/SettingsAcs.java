@@ -34,10 +34,10 @@ public class SettingsAcs extends Activity {
         // settings that btnSave reads.
         globalData = (GlobalData) getApplicationContext();
         network = new Network(getApplicationContext());
-        appTitle = (TextView) findViewById(R.id.txtViewAppName);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        txtViewDes = (TextView) findViewById(R.id.txtViewDes);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        appTitle = findViewById(R.id.txtViewAppName);
+        btnSave = findViewById(R.id.btnSave);
+        txtViewDes = findViewById(R.id.txtViewDes);
+        progressBar = findViewById(R.id.progressBar);
 
         appTitle.setText("تنظیمات ACS");
         appTitle.setTextSize(18);

@@ -33,13 +33,13 @@ public class SettingsAdsl extends Activity{
 
 		globalData = ((GlobalData) getApplicationContext());
 		network = new Network(getApplicationContext());
-        appTitle = (TextView) findViewById(R.id.txtViewAppName);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        txtPppUserName = (EditText) findViewById(R.id.txtPppUserName);
-        txtPppPassword = (EditText) findViewById(R.id.txtPppPassword);
-        txtVpi = (EditText) findViewById(R.id.txtVPI);
-        txtVci = (EditText) findViewById(R.id.txtVCI);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        appTitle = findViewById(R.id.txtViewAppName);
+        btnSave = findViewById(R.id.btnSave);
+        txtPppUserName = findViewById(R.id.txtPppUserName);
+        txtPppPassword = findViewById(R.id.txtPppPassword);
+        txtVpi = findViewById(R.id.txtVPI);
+        txtVci = findViewById(R.id.txtVCI);
+        progressBar = findViewById(R.id.progressBar);
 
         //fill
         appTitle.setText(getResources().getString(R.string.titleAdslSettings));

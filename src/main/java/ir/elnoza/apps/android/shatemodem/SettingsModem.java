@@ -43,15 +43,15 @@ public class SettingsModem extends Activity {
 		globalData = (GlobalData) getApplicationContext();
 		network = new Network(getApplicationContext());
 		sharedPref = new SharedPref(this);
-		appTitle = (TextView) findViewById(R.id.txtViewAppName);
-		txtModemLogin = (EditText) findViewById(R.id.txtModemLogin);
-		txtModemPassword = (EditText) findViewById(R.id.txtModemPassword);
-		txtIpAddress = (EditText) findViewById(R.id.txtIpAddress);
-		btnSave = (Button) findViewById(R.id.btnSave);
-		btnReboot = (Button) findViewById(R.id.btnReboot);
-		btnResetFactory = (Button) findViewById(R.id.btnResetFactory);
-		btnSnrMargin = (Button) findViewById(R.id.btnSnrMargin);
-		linearReboot = (LinearLayout) findViewById(R.id.linearReboot);
+		appTitle = findViewById(R.id.txtViewAppName);
+		txtModemLogin = findViewById(R.id.txtModemLogin);
+		txtModemPassword = findViewById(R.id.txtModemPassword);
+		txtIpAddress = findViewById(R.id.txtIpAddress);
+		btnSave = findViewById(R.id.btnSave);
+		btnReboot = findViewById(R.id.btnReboot);
+		btnResetFactory = findViewById(R.id.btnResetFactory);
+		btnSnrMargin = findViewById(R.id.btnSnrMargin);
+		linearReboot = findViewById(R.id.linearReboot);
 		appTitle.setText("تنظیمات مودم");
 		appTitle.setTextSize(18);
 		appTitle.setTextColor(Color.rgb(100, 100, 100));
@@ -221,10 +221,10 @@ public class SettingsModem extends Activity {
 		builder.setView(content);
 		builder.setIcon(R.drawable.info);
 		builder.setPositiveButton(
-				getResources().getString(R.string.yes).toString(),
+				getResources().getString(R.string.yes),
 				dialogClickListener);
 		builder.setNegativeButton(
-				getResources().getString(R.string.no).toString(),
+				getResources().getString(R.string.no),
 				dialogClickListener);
 		// Dismissing the question with the back key or a tap outside it counts as "no".
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -264,10 +264,10 @@ public class SettingsModem extends Activity {
 		builder.setView(content);
 		builder.setIcon(R.drawable.info);
 		builder.setPositiveButton(
-				getResources().getString(R.string.yes).toString(),
+				getResources().getString(R.string.yes),
 				dialogClickListener);
 		builder.setNegativeButton(
-				getResources().getString(R.string.no).toString(),
+				getResources().getString(R.string.no),
 				dialogClickListener);
 		// Dismissing the question with the back key or a tap outside it counts as "no".
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -47,12 +47,12 @@ public class SettingsWifi extends Activity {
         setContentView(R.layout.activity_wifi_settings);
         globalData = (GlobalData) getApplicationContext();
         network = new Network(getApplicationContext());
-        appTitle = (TextView) findViewById(R.id.txtViewAppName);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        txtWifiSsid = (EditText) findViewById(R.id.txtSsidName);
-        txtWifiKey = (EditText) findViewById(R.id.txtWirelessPassword);
-        spinnerWifiChannel = (Spinner) findViewById(R.id.spinnerWifiChannel);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        appTitle = findViewById(R.id.txtViewAppName);
+        btnSave = findViewById(R.id.btnSave);
+        txtWifiSsid = findViewById(R.id.txtSsidName);
+        txtWifiKey = findViewById(R.id.txtWirelessPassword);
+        spinnerWifiChannel = findViewById(R.id.spinnerWifiChannel);
+        progressBar = findViewById(R.id.progressBar);
 
         appTitle.setText("تنظیمات شبکه بی سیم");
         appTitle.setTextSize(18);

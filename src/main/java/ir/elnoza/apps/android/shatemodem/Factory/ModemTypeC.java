@@ -230,7 +230,6 @@ public class ModemTypeC implements IModem {
     @Override
     public float downStream() {
         float snr = 0;
-        Functions f = new Functions();
         String res = tel.sendCommand("show wan adsl", 5000);
         if (res != null) {
             String[] lineArray = res.split("\n");
@@ -254,7 +253,6 @@ public class ModemTypeC implements IModem {
     @Override
     public float upStream() {
         float snr = 0;
-        Functions f = new Functions();
         String res = tel.sendCommand("show wan adsl", 5000);
         if (res != null) {
             String[] lineArray = res.split("\n");

@@ -97,7 +97,7 @@ public class ModemTypeE implements IModem {
                 f.log("already exists");
             }
             // Any PVC with the same vpi/vci is deleted before the add. Its reply is ignored.
-            res = tel.sendCommand("wan del PVC:" + vpi + "/" + vci, 10000);
+            tel.sendCommand("wan del PVC:" + vpi + "/" + vci, 10000);
             // For example, vpi 0, vci 35 and encapsulation "llc" give "wan add pppoe 0 35 llc nat
             // enable username ...".
             String str = "wan add pppoe " + vpi + " " + vci + " " + encapsulation + " " + enableNat + " username " +
@@ -149,7 +149,7 @@ public class ModemTypeE implements IModem {
             // Without a current WiFi network no command is sent and the method returns false.
             if (currentWifi != null) {
                 // changing the key drops the connection, so reconnect with the new key before going on
-                String res=tel.sendCommand("wlan config 1 encryption wpa auto TKIPAES psk 100 " + preSharedKey,5000);
+                tel.sendCommand("wlan config 1 encryption wpa auto TKIPAES psk 100 " + preSharedKey,5000);
                 Thread.sleep(3000);
                 // Waits up to 5 * 60 * 1000 = 300000 ms (five minutes) to rejoin with the new key.
                 if (network.connectToWiFi(currentWifi, preSharedKey, 5 * 60 * 1000L)) {
@@ -171,8 +171,8 @@ public class ModemTypeE implements IModem {
                         tel.disconnect();
                         if (connect(modemIp, 23)) {
                             if (login(modemLogin, modemPassword)) {
-                                res=tel.sendCommand("wlan config 1 basic channel "+channel,5000);
-                                res=tel.sendCommand("wlan config 1 basic ssid "+ssid,5000);
+                                tel.sendCommand("wlan config 1 basic channel "+channel,5000);
+                                tel.sendCommand("wlan config 1 basic ssid "+ssid,5000);
                                 // The replies to the channel and ssid commands are not checked.
                                 result = true;
                             }
@@ -280,10 +280,10 @@ public class ModemTypeE implements IModem {
     @Override
     public boolean acsSave() {
         // The reply to this enable command is ignored. Only the config reply decides the result.
-        String res = tel.sendCommand("tr069 request enable username admin password admin", 5000);
+        tel.sendCommand("tr069 request enable username admin password admin", 5000);
         // Values are joined by single spaces without quotes. For example, an interval of 86400
         // gives "tr069 config 86400 " followed by the URL, username and password.
-        res = tel.sendCommand("tr069 config " + perInterval + " " + acsUrl + " " + acsUsername + " " + acsPassword, 10000);
+        String res = tel.sendCommand("tr069 config " + perInterval + " " + acsUrl + " " + acsUsername + " " + acsPassword, 10000);
         return res != null;
     }
 }

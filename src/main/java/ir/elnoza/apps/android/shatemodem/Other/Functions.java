@@ -20,9 +20,7 @@ public class Functions {
     public String getMessage(){
 
 
-        String message     = null;
-
-        return message;
+        return null;
     }
 
 

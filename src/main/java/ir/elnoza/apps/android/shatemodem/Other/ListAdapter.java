@@ -61,8 +61,8 @@ public class ListAdapter extends BaseAdapter {
 
 
 
-        TextView titleTextView     = (TextView)  row.findViewById(R.id.txtViewTitle);
-        ImageView imageView        = (ImageView) row.findViewById(R.id.thumbnail);
+        TextView titleTextView     = row.findViewById(R.id.txtViewTitle);
+        ImageView imageView        = row.findViewById(R.id.thumbnail);
 
 
         titleTextView.setTextSize(17);
