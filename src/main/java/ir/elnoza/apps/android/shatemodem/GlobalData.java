@@ -172,7 +172,7 @@ public class GlobalData extends Application{
    * Switch On
    * @return String
    */
-  public String getSwitchON() {
+  public String getSwitchOn() {
     return this.switchOn;
   }
 

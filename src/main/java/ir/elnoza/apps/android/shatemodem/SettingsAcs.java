@@ -99,7 +99,7 @@ public class SettingsAcs extends Activity {
      * This ends a run at a failed step by re-enabling the button and putting the given message on
      * it.
      */
-    public void Do(String message) throws InterruptedException {
+    public void end(String message) throws InterruptedException {
         enableAll(true);
         setTextUI(message);
     }
@@ -156,7 +156,7 @@ public class SettingsAcs extends Activity {
                             // Every failure below follows this pattern: the message is shown on
                             // the re-enabled button, then the session is closed and the run stops,
                             // so no later setting is sent after an earlier one fails.
-                            Do("خطا. ارتباط با مودم");
+                            end("خطا. ارتباط با مودم");
                             iModem.disconnect();
                             return;
                         }
@@ -165,15 +165,15 @@ public class SettingsAcs extends Activity {
                     // step 3: login to modem
                     setTextUI("ورود به مودم");
                     if (!iModem.login(globalData.getModemLogin(), globalData.getModemPassword())) {
-                        Do("خطا. ورود به مودم");
+                        end("خطا. ورود به مودم");
                         iModem.disconnect();
                         return;
                     }
 
                     // step 4: activating
                     setTextUI("فعال سازی");
-                    if (!iModem.switchOn(globalData.getSwitchON())) {
-                        Do("خطا. فعال سازی");
+                    if (!iModem.switchOn(globalData.getSwitchOn())) {
+                        end("خطا. فعال سازی");
                         iModem.disconnect();
                         return;
                     }
@@ -182,7 +182,7 @@ public class SettingsAcs extends Activity {
                     // step 5: save acs url
                     setTextUI("ذخیره آدرس");
                     if (!iModem.acsUrl(globalData.getAcsUrl())) {
-                        Do("خطا. ذخیره آدرس");
+                        end("خطا. ذخیره آدرس");
                         iModem.disconnect();
                         return;
                     }
@@ -191,7 +191,7 @@ public class SettingsAcs extends Activity {
                     // step 6: save acs username
                     setTextUI("ذخیره نام کاربری");
                     if (!iModem.acsUsername(globalData.getAcsUsername())) {
-                        Do("خطا. ذخیره نام کاربری");
+                        end("خطا. ذخیره نام کاربری");
                         iModem.disconnect();
                         return;
                     }
@@ -200,7 +200,7 @@ public class SettingsAcs extends Activity {
                     // step 7: save acs password
                     setTextUI("ذخیره رمز عبور");
                     if (!iModem.acsPassword(globalData.getAcsPassword())) {
-                        Do("خطا. ذخیره رمز عبور");
+                        end("خطا. ذخیره رمز عبور");
                         iModem.disconnect();
                         return;
                     }
@@ -208,7 +208,7 @@ public class SettingsAcs extends Activity {
                     // step 8: save cpe path
                     setTextUI("ذخیره مسیر");
                     if (!iModem.cpePath(globalData.getCpePath())) {
-                        Do("خطا. ذخیره مسیر");
+                        end("خطا. ذخیره مسیر");
                         iModem.disconnect();
                         return;
                     }
@@ -217,7 +217,7 @@ public class SettingsAcs extends Activity {
                     // step 9: save cpe port
                     setTextUI("ذخیره پورت");
                     if (!iModem.cpePort(globalData.getCpePort())) {
-                        Do("خطا. ذخیره پورت");
+                        end("خطا. ذخیره پورت");
                         iModem.disconnect();
                         return;
                     }
@@ -226,7 +226,7 @@ public class SettingsAcs extends Activity {
                     // step 10: save cpe username
                     setTextUI("ذخیره نام کاربری CPE");
                     if (!iModem.cpeUsername(globalData.getCpeUsername())) {
-                        Do("خطا. ذخیره نام کاربری CPE");
+                        end("خطا. ذخیره نام کاربری CPE");
                         iModem.disconnect();
                         return;
                     }
@@ -235,7 +235,7 @@ public class SettingsAcs extends Activity {
                     // step 11: save cpe password
                     setTextUI("ذخیره رمز عبور CPE");
                     if (!iModem.cpePassword(globalData.getCpePassword())) {
-                        Do("خطا. ذخیره رمز عبور CPE");
+                        end("خطا. ذخیره رمز عبور CPE");
                         iModem.disconnect();
                         return;
                     }
@@ -243,7 +243,7 @@ public class SettingsAcs extends Activity {
                     // step 12: save periodic enable
                     setTextUI("فعال سازی زمان بندی");
                     if (!iModem.periodicEnable(globalData.getPeriodicEnable())) {
-                        Do("خطا. فعال سازی زمان بندی");
+                        end("خطا. فعال سازی زمان بندی");
                         iModem.disconnect();
                         return;
                     }
@@ -252,7 +252,7 @@ public class SettingsAcs extends Activity {
                     // step 13: save periodic interval
                     setTextUI("ذخیره مقدار زمان بندی");
                     if (!iModem.periodicInterval(globalData.getPeriodicInterval())) {
-                        Do("خطا. ذخیره مقدار زمان بندی");
+                        end("خطا. ذخیره مقدار زمان بندی");
                         iModem.disconnect();
                         return;
                     }
@@ -262,7 +262,7 @@ public class SettingsAcs extends Activity {
                     // This commit is sent only after every preceding field was accepted, in the
                     // order above.
                     if (!iModem.acsSave()) {
-                        Do("خطا. ذخیره سازی نهایی");
+                        end("خطا. ذخیره سازی نهایی");
                         iModem.disconnect();
                         return;
                     }

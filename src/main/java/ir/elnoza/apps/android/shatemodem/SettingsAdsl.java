@@ -183,7 +183,7 @@ public class SettingsAdsl extends Activity{
 									Thread.sleep(2000);
 									if(!modem.connect(dg, globalData.getPort()))
 									{
-										Do("خطا. ارتباط با مودم");
+										end("خطا. ارتباط با مودم");
 										modem.disconnect();
 										return;
 									}
@@ -191,67 +191,67 @@ public class SettingsAdsl extends Activity{
 
 								setTextUI("ورود به مودم");
 								// Each step below runs only if the one before it succeeded. On the
-								// first failure, Do re-enables the form and shows that step's
+								// first failure, end re-enables the form and shows that step's
 								// error, the modem is disconnected and the thread ends.
 								if(!modem.login(globalData.getModemLogin(), globalData.getModemPassword()))
 								{
-									Do("خطا. ورود به مودم");
+									end("خطا. ورود به مودم");
 									modem.disconnect();
 									return;
 								}
 								setTextUI("انتخاب ایندکس");
 								if(!modem.wanInitialize())
 								{
-									Do("خطا. انتخاب ایندکس");
+									end("خطا. انتخاب ایندکس");
 									modem.disconnect();
 									return;
 								}
 								setTextUI("ذخیره encapsulation");
 								if(!modem.encapsulation("llc"))
 								{
-									Do("خطا. ذخیره encapsulation");
+									end("خطا. ذخیره encapsulation");
 									modem.disconnect();
 									return;
 								}
 								setTextUI("فعال سازی default route");
 								if(!modem.enableDefaultRoute())
 								{
-									Do("خطا. فعال سازی default route");
+									end("خطا. فعال سازی default route");
 									modem.disconnect();
 									return;
 								}
 								setTextUI("فعال سازی NAT");
 								if(!modem.enableNat())
 								{
-									Do("خطا. فعال سازی NAT");
+									end("خطا. فعال سازی NAT");
 									modem.disconnect();
 									return;
 								}
 								setTextUI("ذخیره شناسه کاربری");
 								if(!modem.pppUserName(globalData.getPppUserName()))
 								{
-									Do("خطا. ذخیره شناسه کاربری");
+									end("خطا. ذخیره شناسه کاربری");
 									modem.disconnect();
 									return;
 								}
 								setTextUI("ذخیره رمز عبور");
 								if(!modem.pppPassword(globalData.getPppPassword()))
 								{
-									Do("خطا. ذخیره رمز عبور");
+									end("خطا. ذخیره رمز عبور");
 									modem.disconnect();
 									return;
 								}
 								setTextUI("ذخیره نام سرویس دهنده");
 								if(!modem.serviceName("SHATEL"))
 								{
-									Do("خطا. ذخیره نام سرویس دهنده");
+									end("خطا. ذخیره نام سرویس دهنده");
 									modem.disconnect();
 									return;
 								}
 								setTextUI("ذخیره VPI و VCI");
 								if(!modem.vpiVci(globalData.getVpi(), globalData.getVci()))
 								{
-									Do("خطا. ذخیره VPI و VCI");
+									end("خطا. ذخیره VPI و VCI");
 									modem.disconnect();
 									return;
 								}
@@ -260,7 +260,7 @@ public class SettingsAdsl extends Activity{
 								// above.
 								if(!modem.wanSave())
 								{
-									Do("خطا. ذخیره");
+									end("خطا. ذخیره");
 									modem.disconnect();
 									return;
 								}
@@ -291,7 +291,7 @@ public class SettingsAdsl extends Activity{
 	/**
 	 * Ends a failed run, leaving the error text on the button.
 	 */
-	public void Do(String message) throws InterruptedException{
+	public void end(String message) throws InterruptedException{
 		enableAll(true);
 		setTextUI(message);
 	}

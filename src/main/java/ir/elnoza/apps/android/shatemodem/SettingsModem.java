@@ -289,7 +289,7 @@ public class SettingsModem extends Activity {
 	 * Re-enables the controls and shows the message. Worker threads use it to end a failed
 	 * attempt.
 	 */
-	public void Do(String message) {
+	public void end(String message) {
 		enableAll(true);
 		toast(message);
 	}
@@ -300,7 +300,7 @@ public class SettingsModem extends Activity {
 	 */
 	void failed(Exception e, IModem iModem) {
 		functions.log(e.getMessage());
-		Do("خطا");
+		end("خطا");
 		if (iModem != null)
 			iModem.disconnect();
 	}
@@ -322,11 +322,11 @@ public class SettingsModem extends Activity {
 				globalData.getModel());
 		if (!iModem.connect(globalData.getIp(), globalData.getPort())) {
 			iModem.disconnect();
-			Do("مودم در دسترس نیست");
+			end("مودم در دسترس نیست");
 		} else if (!iModem.login(globalData.getModemLogin(),
 				globalData.getModemPassword())) {
 			iModem.disconnect();
-			Do("ارتباط با مودم");
+			end("ارتباط با مودم");
 		} else {
 			return iModem;
 		}
@@ -348,15 +348,15 @@ public class SettingsModem extends Activity {
 						globalData.getModel());
 				// The steps run in order: connect, log in, then act. Every exit path disconnects.
 				if (!iModem.connect(globalData.getIp(), globalData.getPort())) {
-					Do("مودم در دسترس نیست");
+					end("مودم در دسترس نیست");
 					iModem.disconnect();
 				} else if (!iModem.login(globalData.getModemLogin(),
 						globalData.getModemPassword())) {
-					Do("ارتباط با مودم");
+					end("ارتباط با مودم");
 					iModem.disconnect();
 				} else {
 					if (iModem.resetFactory() == false) {
-						Do("خطا");
+						end("خطا");
 						iModem.disconnect();
 					} else {
 						iModem.disconnect();
@@ -383,7 +383,7 @@ public class SettingsModem extends Activity {
 					float down = iModem.downStream();
 					float up = iModem.upStream();
 					iModem.disconnect();
-					Do("SNR Margin دریافت: " + snr(down) + "\nSNR Margin ارسال: " + snr(up));
+					end("SNR Margin دریافت: " + snr(down) + "\nSNR Margin ارسال: " + snr(up));
 				}
 			} catch (Exception e) {
 				failed(e, iModem);
@@ -412,7 +412,7 @@ public class SettingsModem extends Activity {
 				if (iModem != null) {
 					if (!iModem.reboot()) {
 						iModem.disconnect();
-						Do("خطا. راه اندازی مجدد");
+						end("خطا. راه اندازی مجدد");
 					} else {
 						iModem.disconnect();
 						toast("راه اندازی مجدد با موفقیت انجام شد");

@@ -187,7 +187,7 @@ public class SettingsWifi extends Activity {
 
             // Modem and network I/O run off the UI thread; UI changes go through the runOnUiThread
             // helpers.
-            final Thread thread1 = new Thread() {
+            final Thread thread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -211,9 +211,9 @@ public class SettingsWifi extends Activity {
                                 iModem.disconnect();
                                 Thread.sleep(2000);
                                 if (!iModem.connect(dg, globalData.getPort())) {
-                                    Do("خطا. ارتباط با مودم");
+                                    end("خطا. ارتباط با مودم");
                                     iModem.disconnect();
-                                    // Do has already re-enabled the controls, so returning here
+                                    // end has already re-enabled the controls, so returning here
                                     // ends the thread with the error shown on the button.
                                     return;
                                 }
@@ -222,23 +222,23 @@ public class SettingsWifi extends Activity {
                             setTextUI("ورود به مودم");
                             if (!iModem.login(globalData.getModemLogin(), globalData.getModemPassword())) {
                                 iModem.disconnect();
-                                Do("خطا. ورود به مودم");
+                                end("خطا. ورود به مودم");
                             } else {
 
                                 setTextUI("انتخاب ایندکس");
                                 // Each step below runs only if the previous one succeeded; any
-                                // failure disconnects and reports through Do. wlanSave is the
+                                // failure disconnects and reports through end. wlanSave is the
                                 // final commit.
                                 if (!iModem.wlanInitialize()) {
                                     iModem.disconnect();
-                                    Do("خطا. انتخاب ایندکس");
+                                    end("خطا. انتخاب ایندکس");
                                 } else {
                                     // ssid
                                     if (isSsidChanged) {
                                         setTextUI("ذخیره نام شبکه بی سیم");
                                         if (!iModem.ssid(globalData.getSsid())) {
                                             iModem.disconnect();
-                                            Do("خطا. ذخیره نام شبکه بی سیم");
+                                            end("خطا. ذخیره نام شبکه بی سیم");
                                             return;
                                         }
 
@@ -248,25 +248,25 @@ public class SettingsWifi extends Activity {
                                     setTextUI("ذخیره کانال وای فای");
                                     if (!iModem.channel(globalData.getChannel())) {
                                         iModem.disconnect();
-                                        Do("خطا. ذخیره کانال وای فای");
+                                        end("خطا. ذخیره کانال وای فای");
                                     } else {
                                         // security mode
                                         setTextUI("ذخیره رمزنگاری");
                                         if (!iModem.securityMode("wpapsk")) {
                                             iModem.disconnect();
-                                            Do("خطا. ذخیره رمزنگاری");
+                                            end("خطا. ذخیره رمزنگاری");
                                         } else {
                                             // key
                                             setTextUI("ذخیره رمز شبکه بی سیم");
                                             if (!iModem.wifiKey(globalData.getWifiKey(), getApplicationContext())) {
                                                 iModem.disconnect();
-                                                Do("خطا. ذخیره رمز شبکه بی سیم");
+                                                end("خطا. ذخیره رمز شبکه بی سیم");
                                             } else {
                                                 // commit
                                                 setTextUI("ذخیره");
                                                 if (!iModem.wlanSave()) {
                                                     iModem.disconnect();
-                                                    Do("خطا. ذخیره");
+                                                    end("خطا. ذخیره");
                                                 } else {
                                                     // connect to wifi
                                                     setTextUI("اتصال به شبکه وای فای");
@@ -299,13 +299,13 @@ public class SettingsWifi extends Activity {
                         // Exceptions from the worker thread are logged and end the run like a
                         // failed step.
                         f.log(e.getMessage());
-                        Do("خطا");
+                        end("خطا");
                         if (iModem != null)
                             iModem.disconnect();
                     }
                 }
             };
-            thread1.start();
+            thread.start();
         }
 
     }
@@ -314,7 +314,7 @@ public class SettingsWifi extends Activity {
      * Ends a configuration attempt by re-enabling the controls and showing the message on the save
      * button.
      */
-    public void Do(String message) {
+    public void end(String message) {
         enableAll(true);
         setTextUI(message);
     }

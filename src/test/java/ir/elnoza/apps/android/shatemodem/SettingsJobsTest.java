@@ -102,7 +102,7 @@ public class SettingsJobsTest {
         save.performClick();
 
         assertEquals("ذخیره شد", saved(save));
-        assertEquals(List.of("cwmpcmd set active " + g.getSwitchON(),
+        assertEquals(List.of("cwmpcmd set active " + g.getSwitchOn(),
                 "cwmpcmd set acsUrl \"http://127.0.0.1:7547\"",
                 "cwmpcmd set username \"" + g.getAcsUsername() + "\"",
                 "cwmpcmd set password \"" + g.getAcsPassword() + "\"",

@@ -202,9 +202,9 @@ public class ModemTypeA implements IModem {
         // The margin is read from the third reply line. For example, "Noise margin downstream:
         // 12.5 dB" gives 12.5. A reply with fewer than three lines throws
         // ArrayIndexOutOfBoundsException, and a non-numeric value throws NumberFormatException.
-        String[] res1 = res.split("\n");
-        String res2 = res1[2];
-        return Float.valueOf(res2.toLowerCase().replace("noise margin downstream:", "").replace("db", "").trim());
+        String[] lines = res.split("\n");
+        String line = lines[2];
+        return Float.valueOf(line.toLowerCase().replace("noise margin downstream:", "").replace("db", "").trim());
     }
 
     @Override
@@ -216,9 +216,9 @@ public class ModemTypeA implements IModem {
             return -1;
         }
         // Parsed the same way as downStream, from the third line of the far-end data.
-        String[] res1 = res.split("\n");
-        String res2 = res1[2];
-        return Float.valueOf(res2.toLowerCase().replace("noise margin upstream:", "").replace("db", "").trim());
+        String[] lines = res.split("\n");
+        String line = lines[2];
+        return Float.valueOf(line.toLowerCase().replace("noise margin upstream:", "").replace("db", "").trim());
     }
 
     @Override

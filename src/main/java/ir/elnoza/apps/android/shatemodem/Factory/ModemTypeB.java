@@ -197,9 +197,9 @@ public class ModemTypeB implements IModem {
         } else if (res.contains("adsl modem not up")) {
             return -1;
         }
-        String[] res1 = res.split("\n");
-        String res2 = res1[2];
-        return Float.valueOf(res2.toLowerCase().replace("noise margin downstream:", "").replace("db", "").trim());
+        String[] lines = res.split("\n");
+        String line = lines[2];
+        return Float.valueOf(line.toLowerCase().replace("noise margin downstream:", "").replace("db", "").trim());
     }
 
     @Override
@@ -210,9 +210,9 @@ public class ModemTypeB implements IModem {
         } else if (res.contains("adsl modem not up")) {
             return -1;
         }
-        String[] res1 = res.split("\n");
-        String res2 = res1[2];
-        return Float.valueOf(res2.toLowerCase().replace("noise margin upstream:", "").replace("db", "").trim());
+        String[] lines = res.split("\n");
+        String line = lines[2];
+        return Float.valueOf(line.toLowerCase().replace("noise margin upstream:", "").replace("db", "").trim());
     }
 
     @Override
